@@ -43,11 +43,6 @@ public class Server {
         public boolean hasPermission(String node) {
             return true;
         }
-
-        @Override
-        public String getName() {
-            return "CONSOLE";
-        }
     };
 
     /** A server in the folder root (plugins live in root/plugins/); the first world is the main one. */
@@ -77,8 +72,7 @@ public class Server {
         if (description.get("commands") instanceof Map<?, ?> declared) {
             declared.forEach((label, properties) -> {
                 Object usage = properties instanceof Map<?, ?> map ? map.get("usage") : null;
-                commands.put(label.toString().toLowerCase(),
-                        new PluginCommand(label.toString(), usage == null ? "/" + label : usage.toString()));
+                commands.put(label.toString().toLowerCase(), new PluginCommand(usage == null ? "/" + label : usage.toString()));
             });
         }
         plugins.add(plugin);

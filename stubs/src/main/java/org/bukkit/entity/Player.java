@@ -63,10 +63,6 @@ public class Player implements OfflinePlayer, CommandSender {
         return location.getWorld();
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public void setLocation(Location location) {
         this.location = location;
         server.print(name + " is in " + location);
