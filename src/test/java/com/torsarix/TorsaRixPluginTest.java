@@ -157,10 +157,10 @@ class TorsaRixPluginTest {
         String lost = run("die Alex");
         assertTrue(lost.contains("Unknown command: died Alex 4 world"));
         assertTrue(lost.contains("Unknown command: lost Alex 4"));
-        String out = run("hearts set Alex 1", "die Alex");
-        assertTrue(out.contains("Unknown command: died Alex 0 world"));
-        assertTrue(out.contains("Unknown command: out Alex 0"));
-        assertFalse(out.contains("lost"));
+        String eliminated = run("hearts set Alex 1", "die Alex");
+        assertTrue(eliminated.contains("Unknown command: died Alex 0 world"));
+        assertTrue(eliminated.contains("Unknown command: out Alex 0"));
+        assertFalse(eliminated.contains("lost"));
     }
 
     @Test
