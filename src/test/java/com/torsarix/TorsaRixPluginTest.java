@@ -168,6 +168,8 @@ class TorsaRixPluginTest {
         assertTrue(run("respawn Alex").contains("Alex is in world at 0.0, 64.0, 0.0"));
         run("hearts set Alex 1", "die Alex");
         assertTrue(run("respawn Alex").contains("Alex is in world_lobby at 0.5, 64.0, 0.5"));
+        run("die Alex");
+        assertTrue(run("respawn Alex").contains("Alex is in world_lobby at 0.5, 64.0, 0.5"));
     }
 
     @Test

@@ -24,9 +24,10 @@ public class PlayerRespawnListener implements Listener {
         Player player = event.getPlayer();
         String gameWorld = plugin.getPluginConfig2().getGameWorld();
 
-        // This checks the world the player is in when the event fires, before the respawn location
-        // applies.
-        if (!player.getWorld().getName().equals(gameWorld)) return;
+        // This checks the world the player is in when the event fires and the world of the respawn
+        // location, so a respawn into the game world from another world is redirected too.
+        if (!player.getWorld().getName().equals(gameWorld)
+                && !event.getRespawnLocation().getWorld().getName().equals(gameWorld)) return;
 
         PlayerDataManager data = plugin.getDataManager();
         // No bypass permission is checked here, unlike join and teleport. Eliminated players with
