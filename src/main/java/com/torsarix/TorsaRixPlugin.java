@@ -80,7 +80,7 @@ public final class TorsaRixPlugin extends JavaPlugin {
     // Accessors
     // -----------------------------------------------------------------------
 
-    public PluginConfig getPluginConfig2()     { return pluginConfig; }
+    public PluginConfig getPluginConfig()      { return pluginConfig; }
     public PlayerDataManager getDataManager()  { return dataManager; }
     public CommandHookManager getHookManager() { return hookManager; }
 }

@@ -150,7 +150,7 @@ public class HeartsCommand implements CommandExecutor, TabCompleter {
         plugin.getDataManager().reset(target.getUniqueId());
         // The message reports the configured starting value; it does not read the player's stored
         // hearts back after reset.
-        int starting = plugin.getPluginConfig2().getStartingHearts();
+        int starting = plugin.getPluginConfig().getStartingHearts();
         sender.sendMessage("§aReset §e" + target.getName() + "§a. Hearts restored to §e" + starting
                 + "§a, elimination cleared.");
         target.sendMessage("§aYour hero status has been reset. Hearts: §e" + starting);
@@ -166,7 +166,7 @@ public class HeartsCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage("§cWorld '§e" + worldName + "§c' is not loaded on this server.");
             return true;
         }
-        plugin.getPluginConfig2().setGameWorld(worldName);
+        plugin.getPluginConfig().setGameWorld(worldName);
         sender.sendMessage("§aGame world set to §e" + worldName + "§a.");
         return true;
     }
@@ -178,13 +178,13 @@ public class HeartsCommand implements CommandExecutor, TabCompleter {
             sender.sendMessage("§cWorld '§e" + worldName + "§c' is not loaded on this server.");
             return true;
         }
-        plugin.getPluginConfig2().setLobbyWorld(worldName);
+        plugin.getPluginConfig().setLobbyWorld(worldName);
         sender.sendMessage("§aLobby world set to §e" + worldName + "§a.");
         return true;
     }
 
     private boolean cmdReload(CommandSender sender) {
-        plugin.getPluginConfig2().reload();
+        plugin.getPluginConfig().reload();
         sender.sendMessage("§aTorsaRix config reloaded.");
         return true;
     }

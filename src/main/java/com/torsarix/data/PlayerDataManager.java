@@ -55,7 +55,7 @@ public class PlayerDataManager {
             try {
                 UUID uuid = UUID.fromString(uuidStr);
                 // An entry with no hearts value gets the starting hearts configured at load time.
-                int hearts = section.getInt(uuidStr + ".hearts", plugin.getPluginConfig2().getStartingHearts());
+                int hearts = section.getInt(uuidStr + ".hearts", plugin.getPluginConfig().getStartingHearts());
                 boolean elim = section.getBoolean(uuidStr + ".eliminated", false);
                 heartMap.put(uuid, hearts);
                 eliminatedMap.put(uuid, elim);
@@ -87,7 +87,7 @@ public class PlayerDataManager {
 
     public int getHearts(UUID uuid) {
         // Unknown players report starting hearts without being added to the map.
-        return heartMap.getOrDefault(uuid, plugin.getPluginConfig2().getStartingHearts());
+        return heartMap.getOrDefault(uuid, plugin.getPluginConfig().getStartingHearts());
     }
 
     public void setHearts(UUID uuid, int hearts) {
@@ -124,7 +124,7 @@ public class PlayerDataManager {
 
     /** Resets a single player's data to the starting values. */
     public void reset(UUID uuid) {
-        heartMap.put(uuid, plugin.getPluginConfig2().getStartingHearts());
+        heartMap.put(uuid, plugin.getPluginConfig().getStartingHearts());
         eliminatedMap.put(uuid, false);
         save();
     }
@@ -133,7 +133,7 @@ public class PlayerDataManager {
 
     public void initIfAbsent(UUID uuid) {
         // This does not save. The entry reaches disk on the next save triggered by another change.
-        heartMap.putIfAbsent(uuid, plugin.getPluginConfig2().getStartingHearts());
+        heartMap.putIfAbsent(uuid, plugin.getPluginConfig().getStartingHearts());
         eliminatedMap.putIfAbsent(uuid, false);
     }
 }

@@ -28,17 +28,17 @@ public class CommandHookManager {
     public void fireHeartLoss(Player player, int heartsRemaining) {
         // The lists are re-read on every event, so a config reload takes effect without
         // re-creating this manager.
-        List<String> cmds = plugin.getPluginConfig2().getOnHeartLossCommands();
+        List<String> cmds = plugin.getPluginConfig().getOnHeartLossCommands();
         runCommands(cmds, player, heartsRemaining);
     }
 
     public void fireDeath(Player player, int heartsRemaining) {
-        List<String> cmds = plugin.getPluginConfig2().getOnDeathCommands();
+        List<String> cmds = plugin.getPluginConfig().getOnDeathCommands();
         runCommands(cmds, player, heartsRemaining);
     }
 
     public void fireElimination(Player player) {
-        List<String> cmds = plugin.getPluginConfig2().getOnEliminationCommands();
+        List<String> cmds = plugin.getPluginConfig().getOnEliminationCommands();
         // Elimination always reports 0 for %hearts%.
         runCommands(cmds, player, 0);
     }

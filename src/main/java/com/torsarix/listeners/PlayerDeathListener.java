@@ -22,7 +22,7 @@ public class PlayerDeathListener implements Listener {
         Player player = event.getEntity();
 
         // Only track deaths in the configured game world
-        String gameWorld = plugin.getPluginConfig2().getGameWorld();
+        String gameWorld = plugin.getPluginConfig().getGameWorld();
         if (!player.getWorld().getName().equals(gameWorld)) return;
 
         PlayerDataManager data = plugin.getDataManager();

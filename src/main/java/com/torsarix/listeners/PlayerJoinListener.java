@@ -30,7 +30,7 @@ public class PlayerJoinListener implements Listener {
         // Ensure a data entry exists on first join
         data.initIfAbsent(player.getUniqueId());
 
-        String gameWorld = plugin.getPluginConfig2().getGameWorld();
+        String gameWorld = plugin.getPluginConfig().getGameWorld();
         String playerWorld = player.getWorld().getName();
 
         // Only enforce elimination inside the game world
@@ -49,11 +49,11 @@ public class PlayerJoinListener implements Listener {
         plugin.getServer().getScheduler().runTask(plugin, () -> {
             // The lobby spawn is read when the task runs, so it reflects the config at that
             // moment.
-            Location lobby = plugin.getPluginConfig2().getLobbySpawn();
+            Location lobby = plugin.getPluginConfig().getLobbySpawn();
             if (lobby != null) {
                 player.teleport(lobby);
             } else {
-                String lobbyWorldName = plugin.getPluginConfig2().getLobbyWorld();
+                String lobbyWorldName = plugin.getPluginConfig().getLobbyWorld();
                 World lobbyWorld = plugin.getServer().getWorld(lobbyWorldName);
                 if (lobbyWorld != null) {
                     player.teleport(lobbyWorld.getSpawnLocation());

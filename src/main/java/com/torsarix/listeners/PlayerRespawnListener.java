@@ -22,7 +22,7 @@ public class PlayerRespawnListener implements Listener {
     @EventHandler(priority = EventPriority.HIGH)
     public void onPlayerRespawn(PlayerRespawnEvent event) {
         Player player = event.getPlayer();
-        String gameWorld = plugin.getPluginConfig2().getGameWorld();
+        String gameWorld = plugin.getPluginConfig().getGameWorld();
 
         // This checks the world the player is in when the event fires and the world of the respawn
         // location, so a respawn into the game world from another world is redirected too.
@@ -34,12 +34,12 @@ public class PlayerRespawnListener implements Listener {
         // bypass still respawn in the lobby.
         if (!data.isEliminated(player.getUniqueId())) return;
 
-        Location lobby = plugin.getPluginConfig2().getLobbySpawn();
+        Location lobby = plugin.getPluginConfig().getLobbySpawn();
         if (lobby != null) {
             // Redirecting the respawn location moves the player without a separate teleport call.
             event.setRespawnLocation(lobby);
         } else {
-            String lobbyWorldName = plugin.getPluginConfig2().getLobbyWorld();
+            String lobbyWorldName = plugin.getPluginConfig().getLobbyWorld();
             World lobbyWorld = plugin.getServer().getWorld(lobbyWorldName);
             if (lobbyWorld != null) {
                 event.setRespawnLocation(lobbyWorld.getSpawnLocation());

@@ -36,7 +36,7 @@ public class PlayerTeleportListener implements Listener {
         // Is the destination the game world?
         Location to = event.getTo();
         if (to == null) return;
-        String gameWorld = plugin.getPluginConfig2().getGameWorld();
+        String gameWorld = plugin.getPluginConfig().getGameWorld();
         // Destinations outside the game world are never blocked.
         if (!to.getWorld().getName().equals(gameWorld)) return;
 
